@@ -1,0 +1,5 @@
+package com.weldaren.gamemachine.core.game.levels;
+
+public enum GameMode {
+    CLASSIC, ENDLESS
+}
