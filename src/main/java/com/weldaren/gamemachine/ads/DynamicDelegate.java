@@ -252,6 +252,7 @@ public abstract class DynamicDelegate extends BaseDelegate {
     @Override
     public void destroyBannerView(Class adSize) {
         userAd.destroyBanner(adSize);
+        qanBannerAd.destroyBanner(adSize);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class DynamicDelegateTest {
     }
 
     @Test
-    public void bannerPatternPicksTheNetworkAndUserBannerIsDestroyed() {
+    public void bannerPatternPicksTheNetworkAndBothBannersAreDestroyed() {
         final DynamicDelegate delegate = cached("'bannerPattern':'qu'");
         final LinearLayout container = new LinearLayout(RuntimeEnvironment.getApplication());
         delegate.initBannerView(LinearLayout.class, container);
@@ -127,8 +127,7 @@ public class DynamicDelegateTest {
         assertEquals("AppLovin qan", ((TextView) container.getChildAt(0)).getText().toString());
         assertEquals("AppLovin user", ((TextView) container.getChildAt(1)).getText().toString());
         delegate.destroyBannerView(LinearLayout.class);
-        assertEquals(1, container.getChildCount());
-        assertEquals("AppLovin qan", ((TextView) container.getChildAt(0)).getText().toString());
+        assertEquals(0, container.getChildCount());
     }
 
     @Test
