@@ -275,8 +275,7 @@ public abstract class DynamicDelegate extends BaseDelegate {
         } else {
             // For example, pattern "uqq" with counter 4 gives index 4 % 3 = 1, so 'q' and the qan
             // ad.
-            String digit = String.valueOf(pattern.charAt(counter % pattern.length()));
-            if (digit.charAt(0) == 'u') {
+            if (pattern.charAt(counter % pattern.length()) == 'u') {
                 return true;
             } else {
                 return false;
